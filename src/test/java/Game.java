@@ -86,19 +86,88 @@ class Game
 		tick();
 	}
 
+	/**
+	 * From the main menu into the first delivery of a match of type n on menu 1 (0 quick, 1 20
+	 * overs), with the player bowling or batting: the toss and the other side's choice follow
+	 * the seed, so seeds are tried until the side comes out as asked.
+	 */
+	static Game match(int type, boolean bowl)
+	{
+		for(long seed = 1; ; seed++)
+		{
+			Game game = atMenu();
+			game.random(seed);
+			game.choose(0);
+			game.choose(type);
+			if(type == 0)
+				game.choose(0);
+			game.press(LEFT_SOFT, LEFT_SOFT, RIGHT_SOFT);
+			if(game.menu() == 19)
+				game.choose(bowl ? 0 : 1);
+			else
+				game.press(LEFT_SOFT);
+			if(game.menu() == 18)
+				game.press(FIRE);
+			if(bowl && game.menu() == 20)
+			{
+				game.press(LEFT_SOFT, LEFT_SOFT, LEFT_SOFT);
+				game.tick();
+				return game;
+			}
+			if(!bowl && game.canvas.battingSide == 1)
+			{
+				game.tick();
+				return game;
+			}
+		}
+	}
+
 	void tick()
 	{
 		canvas.paint(g);
 	}
 
+	/**
+	 * Each key is held for three frames, as a thumb does, then let go.
+	 */
 	void press(int... codes)
 	{
 		for(int code : codes)
 		{
 			canvas.keyPressed(code);
 			tick();
+			tick();
+			tick();
 			canvas.keyReleased(code);
 			tick();
+		}
+	}
+
+	/**
+	 * Plays on as a user who takes every default would, until menu stop opens or the game
+	 * waits on a menu it has no default for: bowls the first bowler offered with the offered
+	 * field, bats without playing a shot, and moves on from every score screen.
+	 */
+	void playOn(int stop)
+	{
+		for(int n = 0; n < 100000; n++)
+		{
+			if(state() == 5 || canvas.nextState == 5)
+			{
+				late();
+				tick();
+				continue;
+			}
+			int menu = menu();
+			if(menu == stop)
+				return;
+			if(menu == 17 || menu == 20 || menu == 22 || menu == 23 || menu == 24 || menu == 25 || menu == 26)
+				press(LEFT_SOFT);
+			else
+			if(menu == 18 || menu == 19)
+				press(FIRE);
+			else
+				return;
 		}
 	}
 
