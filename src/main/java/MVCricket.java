@@ -1526,7 +1526,10 @@ public class MVCricket extends MIDlet
 				}
 				else
 				{
-					scene.opponentWickets = wickets;
+					if(battingSide == 0)
+						scene.opponentWickets = scene.firstWickets;
+					else
+						scene.playerWickets = scene.firstWickets;
 					setState(2, 17);
 				}
 			}
@@ -1602,7 +1605,7 @@ public class MVCricket extends MIDlet
 			if(battingSide == 0)
 			{
 				// Runs after two overs are kept for the tie-break.
-				if((over - startOver) == 2)
+				if((over - startOver) == 1)
 					scene.opponentEarlyRuns = runs;
 				if(overParity == 0)
 					overParity = 1;
@@ -1631,7 +1634,7 @@ public class MVCricket extends MIDlet
 			}
 			else
 			{
-				if((over - startOver) == 2)
+				if((over - startOver) == 1)
 					scene.playerEarlyRuns = runs;
 				if(overParity == 0)
 					overParity = 1;
@@ -4669,8 +4672,8 @@ public class MVCricket extends MIDlet
 					}
 					if(id == 6)
 					{
-						loadStats(team, opponent);
 						game.load(mode + 1);
+						loadStats(team, opponent);
 						game.nextState = 5;
 					}
 					if(id == 27)
@@ -5019,7 +5022,7 @@ public class MVCricket extends MIDlet
 						if(game.innings >= 2 && mode == 2)
 						{
 							result = tieBreak();
-							if(playerScore > opponentScore || playerScore == opponentScore && (tieBreak() == 1 || tieBreak() == 3))
+							if(playerScore > opponentScore || playerScore == opponentScore && (result == 1 || result == 3))
 							{
 								round++;
 								if(round < 4)
