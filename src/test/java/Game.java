@@ -122,8 +122,12 @@ class Game
 		}
 	}
 
+	/**
+	 * One frame; like the emulator, each paint starts with the whole screen as its clip.
+	 */
 	void tick()
 	{
+		g.setClip(0, 0, 176, 208);
 		canvas.paint(g);
 	}
 
