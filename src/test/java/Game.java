@@ -195,19 +195,6 @@ class Game
 		set(canvas, "stateTime", (int)System.currentTimeMillis() - 60000);
 	}
 
-	/**
-	 * Ticks until the game leaves play for a menu, letting each timed wait run out at once.
-	 */
-	void playUntilMenu()
-	{
-		for(int n = 0; n < 20000 && (state() == 5 || canvas.nextState == 5); n++)
-		{
-			late();
-			tick();
-		}
-		tick();
-	}
-
 	int pixel(int x, int y)
 	{
 		int rgb[] = new int[1];

@@ -70,12 +70,12 @@ class MatchTest
 		assertEquals(3, game.phase());
 	}
 
-	int ballX(Game game)
+	static int ballX(Game game)
 	{
 		return (Integer)Game.get(game.canvas, "ballX") >> 16;
 	}
 
-	int ballY(Game game)
+	static int ballY(Game game)
 	{
 		return (Integer)Game.get(game.canvas, "ballY") >> 16;
 	}
@@ -154,7 +154,7 @@ class MatchTest
 		Game.set(game.canvas, "ballLength", length);
 		Game.set(game.scene, "deliverySide", 1);
 		Game.call(game.canvas, "aimDelivery");
-		while(game.phase() == 4 && ((Integer)Game.get(game.canvas, "ballY") >> 16) < y)
+		while(game.phase() == 4 && ballY(game) < y)
 			game.tick();
 	}
 
