@@ -4549,7 +4549,7 @@ public class MVCricket extends MIDlet
 					}
 				}
 				else
-				if((menuId == 21 || menuId == 23) && event == 2)
+				if((menuId == 22 || menuId == 23) && event == 2)
 				{
 					if(0 == bowlerType)
 					{

@@ -143,6 +143,29 @@ class MatchTest
 		assertTrue(bowled && taken);
 	}
 
+	@Test
+	void theFieldScreenNamesTheChosenBowlersDeliveries()
+	{
+		Game game = Game.match(1, true);
+		String names[] = {"In-swing", "Off break"};
+		int types[] = (int[])Game.get(game.scene, "teamBowlerType");
+		// after each over a bowler of the other type: pace after spin and spin after pace
+		for(int over = 0; over < 2; over++)
+		{
+			game.playOn(20);
+			int type = 1 - game.sceneInt("bowlerType");
+			int picks[] = (int[])Game.get(game.scene, "picks");
+			int row = 0;
+			while(types[picks[row]] != type)
+				row++;
+			game.choose(row);
+			assertEquals(22, game.menu());
+			game.press(Game.RIGHT);
+			String shown[] = (String[])Game.get(game.scene, "deliveryNames");
+			assertEquals(names[type], shown[game.canvas.fieldSetting - 3 * type]);
+		}
+	}
+
 	/**
 	 * Ticks until the ball is y units down the pitch, for the player's batsman.
 	 */
