@@ -170,6 +170,7 @@ public class MVCricket extends MIDlet
 		private int cameraSin;
 		private int projectionScale;
 		private int commentIndex;
+		private int outBatsman;
 		private String storeNames[];
 		private int markerColors[];
 		public boolean isNokia3650;
@@ -1678,6 +1679,7 @@ public class MVCricket extends MIDlet
 		 */
 		private void batsmanOut()
 		{
+			outBatsman = batsmen[striker];
 			batsmanIn[batsmen[striker]] = 0;
 			boolean found = false;
 			boolean end = false;
@@ -1808,6 +1810,7 @@ public class MVCricket extends MIDlet
 					{
 						batsmanOut();
 						caught = true;
+						commentIndex = -1;
 						if(battingSide == 0)
 							playSound(2);
 						else
@@ -2104,7 +2107,7 @@ public class MVCricket extends MIDlet
 						&& crossX >= -983040 && crossX < 983040 && (battingSide == 0 && roll <= skill || battingSide == 1))
 					{
 						hit = true;
-						int deflection = randomInt(-10, 10, 21);
+						int deflection = randomInt(0, 20, 21) - 10;
 						if(deflection != 1 && deflection != 2)
 						{
 							velY = -velY / 4;
@@ -2140,7 +2143,7 @@ public class MVCricket extends MIDlet
 						&& crossX >= -983040 && crossX <= 3407872 && (battingSide == 0 && roll <= skill || battingSide == 1))
 					{
 						hit = true;
-						int deflection = randomInt(-15, 15, 30);
+						int deflection = randomInt(0, 30, 31) - 15;
 						velX += 655360 + (skill << 16) + (deflection << 16);
 						velZ = 0;
 						velY *= -1;
@@ -3001,10 +3004,10 @@ public class MVCricket extends MIDlet
 				else
 				if(bowled)
 				{
-					if(batsmanRuns[batsmen[striker]] < 15)
+					if(batsmanRuns[outBatsman] < 15)
 						drawCommentary(g, 6);
 					else
-					if(batsmanRuns[batsmen[striker]] > 15 && batsmanRuns[batsmen[striker]] <= 50)
+					if(batsmanRuns[outBatsman] > 15 && batsmanRuns[outBatsman] <= 50)
 						drawCommentary(g, 7);
 					else
 						drawCommentary(g, 8);
@@ -5066,6 +5069,7 @@ public class MVCricket extends MIDlet
 						if(team == 3 && (mode == 0 || mode == 1))
 						{
 							matchOver = true;
+							game.commentIndex = -1;
 							nextMenu = 24;
 						}
 					}

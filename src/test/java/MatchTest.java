@@ -34,7 +34,9 @@ class MatchTest
 		int player = game.sceneInt("playerScore");
 		int opponent = game.sceneInt("opponentScore");
 		assertTrue(player > 0 && opponent > 0);
-		// England won or lost: a last word, then the main menu
+		// England won or lost: a last word, then the main menu, also after the tenth line of
+		// a group in play
+		Game.set(game.canvas, "commentIndex", 9);
 		game.press(Game.LEFT_SOFT);
 		assertEquals(24, game.menu());
 		game.press(Game.LEFT_SOFT);
@@ -282,6 +284,25 @@ class MatchTest
 		game.tick();
 		game.tick();
 		assertNotEquals(0xffffff, game.pixel(173, 158));
+
+		// the keeper takes an edge after the four's eighth line: a line of the caught group
+		game = Game.match(1, false);
+		Game.set(game.canvas, "commentIndex", 7);
+		Game.set(game.canvas, "phase", 4);
+		Game.set(game.canvas, "hit", true);
+		Game.set(game.canvas, "ballX", -50 << 16);
+		Game.set(game.canvas, "ballZ", 50 << 16);
+		Game.set(game.canvas, "ballY", 1540 << 16);
+		Game.set(game.canvas, "velX", 0);
+		Game.set(game.canvas, "velZ", 0);
+		Game.set(game.canvas, "velY", 20 << 16);
+		game.tick();
+		assertEquals(5, game.phase());
+		game.late();
+		game.tick();
+		game.tick();
+		assertEquals(15, game.phase());
+		assertEquals(0xffffff, game.pixel(173, 158));
 	}
 
 	@Test
