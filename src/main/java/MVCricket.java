@@ -221,7 +221,7 @@ public class MVCricket extends MIDlet
 				if(System.getProperty("microedition.platform").indexOf("Nokia3650") != -1)
 					isNokia3650 = true;
 			}
-			catch(Exception _ex)
+			catch(Exception e)
 			{
 			}
 			random = new Random();
@@ -238,7 +238,7 @@ public class MVCricket extends MIDlet
 				splashImage = Image.createImage("/ddl.p");
 				logoImage = Image.createImage("/p1.p");
 			}
-			catch(Exception _ex)
+			catch(Exception e)
 			{
 			}
 			for(int i = 0; i < 256; i++)
@@ -319,7 +319,7 @@ public class MVCricket extends MIDlet
 						}
 					}
 				}
-				catch(Exception _ex)
+				catch(Exception e)
 				{
 				}
 			}
@@ -448,7 +448,7 @@ public class MVCricket extends MIDlet
 					cheerSound = loadBytes("/cheer.wav", 32186);
 					clapSound = loadBytes("/clap.wav", 21004);
 				}
-				catch(Exception _ex)
+				catch(Exception e)
 				{
 				}
 				// Sound format 5 is WAV. The lengths below are each clip's playing time in ms,
@@ -465,7 +465,7 @@ public class MVCricket extends MIDlet
 				soundLengths[3] = 2625;
 				currentSound = -1;
 			}
-			catch(Exception _ex)
+			catch(Exception e)
 			{
 			}
 			// Eight rows of 128, one per octant, plus 8 diagonal entries at 1024. atan.b holds 32
@@ -769,23 +769,23 @@ public class MVCricket extends MIDlet
 		 * Boxed one- or two-line message near the bottom of the screen. A second line adds 16
 		 * pixels of height.
 		 */
-		private void drawMessage(Graphics g, String s, String s1)
+		private void drawMessage(Graphics g, String firstLine, String secondLine)
 		{
-			int i = 20;
-			if(s1 != null)
-				i += 16;
+			int height = 20;
+			if(secondLine != null)
+				height += 16;
 			g.setClip(0, 0, 176, 208);
 			g.setColor(0);
-			g.fillRect(17, (192-1)-i, 144-2, i+2);
-			g.fillRect(21, (192+3)-i, 144-2, i+2);
+			g.fillRect(17, (192-1)-height, 144-2, height+2);
+			g.fillRect(21, (192+3)-height, 144-2, height+2);
 			g.setColor(69, 132, 191);
-			g.fillRect(18, (192+0)-i, 144-4, i);
+			g.fillRect(18, (192+0)-height, 144-4, height);
 			g.setColor(255, 255, 0);
 			g.setFont(largeFont);
-			i-=2;
-			g.drawString(s, 88, (192+0)-i, 1|0x10);
-			if(s1!=null)
-				g.drawString(s1, 88, (192+16)-i, 1|0x10);
+			height-=2;
+			g.drawString(firstLine, 88, (192+0)-height, 1|0x10);
+			if(secondLine!=null)
+				g.drawString(secondLine, 88, (192+16)-height, 1|0x10);
 		}
 
 		/**
@@ -796,7 +796,7 @@ public class MVCricket extends MIDlet
 		 */
 		private boolean checkChallenge()
 		{
-			boolean flag = false;
+			boolean switched = false;
 			switch(scene.challenge)
 			{
 			case 0:
@@ -805,19 +805,19 @@ public class MVCricket extends MIDlet
 					scene.challengeWon = true;
 					scene.challengesDone[0] = 1;
 					setState(2, 27);
-					flag = true;
+					switched = true;
 				}
 				else
 				{
 					if((over > maxOvers && runs < 30) || wickets >= 10 || secondInnings)
 					{
 						setState(2, 27);
-						flag = true;
+						switched = true;
 					}
 					if(over <= maxOvers && innings == 0)
 					{
 						setState(2, 17);
-						flag = true;
+						switched = true;
 					}
 				}
 				break;
@@ -828,19 +828,19 @@ public class MVCricket extends MIDlet
 					scene.challengeWon = true;
 					scene.challengesDone[1] = 1;
 					setState(2, 27);
-					flag = true;
+					switched = true;
 				}
 				else
 				{
 					if(runs >= 75 || secondInnings || over > maxOvers)
 					{
 						setState(2, 27);
-						flag = true;
+						switched = true;
 					}
 					if(over <= maxOvers && innings == 0)
 					{
 						setState(2, 17);
-						flag = true;
+						switched = true;
 					}
 				}
 				break;
@@ -851,19 +851,19 @@ public class MVCricket extends MIDlet
 					scene.challengeWon = true;
 					scene.challengesDone[2] = 1;
 					setState(2, 27);
-					flag = true;
+					switched = true;
 				}
 				else
 				{
 					if(runs >= 185 || secondInnings || over > maxOvers)
 					{
 						setState(2, 27);
-						flag = true;
+						switched = true;
 					}
 					if(over <= maxOvers && innings == 0)
 					{
 						setState(2, 17);
-						flag = true;
+						switched = true;
 					}
 				}
 				break;
@@ -874,14 +874,14 @@ public class MVCricket extends MIDlet
 					scene.challengeWon = true;
 					scene.challengesDone[3] = 1;
 					setState(2, 27);
-					flag = true;
+					switched = true;
 				}
 				else
 				{
 					if((over > maxOvers && runs < 325) || secondInnings || wickets >= 10)
 					{
 						setState(2, 27);
-						flag = true;
+						switched = true;
 					}
 				}
 				break;
@@ -892,13 +892,13 @@ public class MVCricket extends MIDlet
 					scene.challengeWon = true;
 					scene.challengesDone[4] = 1;
 					setState(2, 27);
-					flag = true;
+					switched = true;
 				}
 				else
 				if(runs > 43 || secondInnings || over > maxOvers)
 				{
 					setState(2, 27);
-					flag = true;
+					switched = true;
 				}
 				break;
 
@@ -908,13 +908,13 @@ public class MVCricket extends MIDlet
 					scene.challengeWon = true;
 					scene.challengesDone[5] = 1;
 					setState(2, 27);
-					flag = true;
+					switched = true;
 				}
 				else
 				if(runs > 22 || secondInnings || over > maxOvers)
 				{
 					setState(2, 27);
-					flag = true;
+					switched = true;
 				}
 				break;
 
@@ -924,13 +924,13 @@ public class MVCricket extends MIDlet
 					scene.challengeWon = true;
 					scene.challengesDone[6] = 1;
 					setState(2, 27);
-					flag = true;
+					switched = true;
 				}
 				else
 				if(runs > 30 || secondInnings || over > maxOvers)
 				{
 					setState(2, 27);
-					flag = true;
+					switched = true;
 				}
 				break;
 
@@ -940,19 +940,19 @@ public class MVCricket extends MIDlet
 					scene.challengeWon = true;
 					scene.challengesDone[7] = 1;
 					setState(2, 27);
-					flag = true;
+					switched = true;
 				}
 				else
 				{
 					if((over > maxOvers && runs < 352) || secondInnings || bowled || caught || wickets >= 10)
 					{
 						setState(2, 27);
-						flag = true;
+						switched = true;
 					}
 					if(over <= maxOvers && innings == 0)
 					{
 						setState(2, 17);
-						flag = true;
+						switched = true;
 					}
 				}
 				break;
@@ -960,7 +960,7 @@ public class MVCricket extends MIDlet
 			default:
 				break;
 			}
-			if(!flag)
+			if(!switched)
 			{
 				resetBall();
 			}
@@ -970,7 +970,7 @@ public class MVCricket extends MIDlet
 				savedModes &= ~(1 << scene.mode);
 				save(0);
 			}
-			return flag;
+			return switched;
 		}
 
 		/**
@@ -1563,7 +1563,7 @@ public class MVCricket extends MIDlet
 		 */
 		private void nextBall()
 		{
-			boolean flag = false;
+			boolean switched = false;
 			if(innings == 1 && scene.mode != 3 && runs > scene.firstRuns)
 			{
 				ballsLeft = 1;
@@ -1581,8 +1581,8 @@ public class MVCricket extends MIDlet
 					else
 					{
 						if(scene.mode == 3)
-							flag = checkChallenge();
-						if(!flag)
+							switched = checkChallenge();
+						if(!switched)
 							setState(2, 23);
 					}
 				}
@@ -2727,10 +2727,10 @@ public class MVCricket extends MIDlet
 				case 8:
 				{
 					int remaining = 0;
-					String s = null;
+					String secondLine = null;
 					if(innings == 1 && scene.mode != 3 && scene.firstRuns - runs > 0)
 					{
-						s = (new StringBuffer()).append("").append(scene.firstRuns - runs).append(" runs behind").toString();
+						secondLine = (new StringBuffer()).append("").append(scene.firstRuns - runs).append(" runs behind").toString();
 					}
 					else
 					if(scene.mode == 3)
@@ -2773,9 +2773,9 @@ public class MVCricket extends MIDlet
 							break;
 						}
 						if(remaining > 0)
-							s = (new StringBuffer()).append("").append(remaining).append(" runs left").toString();
+							secondLine = (new StringBuffer()).append("").append(remaining).append(" runs left").toString();
 					}
-					drawMessage(g, "New over", s);
+					drawMessage(g, "New over", secondLine);
 					break;
 				}
 
@@ -3235,7 +3235,7 @@ public class MVCricket extends MIDlet
 					scene.readState(data, offset);
 				}
 			}
-			catch(Exception _ex)
+			catch(Exception e)
 			{
 			}
 			if(store != null)
@@ -3244,7 +3244,7 @@ public class MVCricket extends MIDlet
 				{
 					store.closeRecordStore();
 				}
-				catch(Exception _ex)
+				catch(Exception e)
 				{
 				}
 				return 1;
@@ -3309,7 +3309,7 @@ public class MVCricket extends MIDlet
 			{
 				RecordStore.deleteRecordStore(storeNames[slot]);
 			}
-			catch(Exception _ex)
+			catch(Exception e)
 			{
 			}
 			try
@@ -3317,7 +3317,7 @@ public class MVCricket extends MIDlet
 				store = RecordStore.openRecordStore(storeNames[slot], true);
 				store.addRecord(data, 0, 512);
 			}
-			catch(Exception _ex)
+			catch(Exception e)
 			{
 			}
 			if(store != null)
@@ -3326,7 +3326,7 @@ public class MVCricket extends MIDlet
 				{
 					store.closeRecordStore();
 				}
-				catch(Exception _ex)
+				catch(Exception e)
 				{
 				}
 			}
@@ -3346,7 +3346,7 @@ public class MVCricket extends MIDlet
 					Thread.sleep(20L);
 					Thread.yield();
 				}
-				catch(Exception _ex)
+				catch(Exception e)
 				{
 				}
 				if(!isShown())
@@ -3609,7 +3609,7 @@ public class MVCricket extends MIDlet
 				{
 					menuData = game.loadBytes("/menu.bin", 11856);
 				}
-				catch(Exception _ex)
+				catch(Exception e)
 				{
 				}
 				values = new int[64];
@@ -3659,7 +3659,7 @@ public class MVCricket extends MIDlet
 					picks = new int[14];
 					icons = new Image[2];
 				}
-				catch(Exception _ex)
+				catch(Exception e)
 				{
 				}
 				swapFrom = -1;
