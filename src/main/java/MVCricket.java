@@ -214,8 +214,8 @@ public class MVCricket extends MIDlet
 				13093119, 11053311, 8751103, 16767706, 15728640, 14221312, 8388608, 16777215, 15790320,
 				14803425, 13158600
 			};
-			boldFont = Font.getFont(32, 1, 0);
-			largeFont = Font.getFont(32, 1, 16);
+			boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+			largeFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
 			try
 			{
 				if(System.getProperty("microedition.platform").indexOf("Nokia3650") != -1)
@@ -246,11 +246,11 @@ public class MVCricket extends MIDlet
 			// Key bits used across the game: 1 and 2 step values left and right, 4 and 8 move up
 			// and down, 16 is fire, and 32 and 64 are the soft keys. Digit keys 4, 6, 2, 8 and 5
 			// mirror the arrows and fire.
-			keyMap[52] = 1;
-			keyMap[54] = 2;
-			keyMap[50] = 4;
-			keyMap[56] = 8;
-			keyMap[53] = 16;
+			keyMap[KEY_NUM4] = 1;
+			keyMap[KEY_NUM6] = 2;
+			keyMap[KEY_NUM2] = 4;
+			keyMap[KEY_NUM8] = 8;
+			keyMap[KEY_NUM5] = 16;
 			// On the platform matched above, the digit mapping is wiped again and only the arrow
 			// and soft-key codes set below stay mapped.
 			if(isNokia3650)
@@ -507,11 +507,11 @@ public class MVCricket extends MIDlet
 			scoreBarGraphics.fillRect(0, 14, 176, 1);
 			scoreBarGraphics.setFont(boldFont);
 			if(battingSide == 0)
-				scoreBarGraphics.drawString(teamNames[scene.opponent], 1, 1, 4 | 0x10);
+				scoreBarGraphics.drawString(teamNames[scene.opponent], 1, 1, Graphics.TOP | Graphics.LEFT);
 			else
-				scoreBarGraphics.drawString(teamNames[scene.team], 1, 1, 4 | 0x10);
-			scoreBarGraphics.drawString((new StringBuffer()).append(runs).append("-").append(wickets).toString(), 79, 1, 8 | 0x10);
-			scoreBarGraphics.drawString((new StringBuffer()).append(over).append("/").append(maxOvers).toString(), 175, 1, 8 | 0x10);
+				scoreBarGraphics.drawString(teamNames[scene.team], 1, 1, Graphics.TOP | Graphics.LEFT);
+			scoreBarGraphics.drawString((new StringBuffer()).append(runs).append("-").append(wickets).toString(), 79, 1, Graphics.TOP | Graphics.RIGHT);
+			scoreBarGraphics.drawString((new StringBuffer()).append(over).append("/").append(maxOvers).toString(), 175, 1, Graphics.TOP | Graphics.RIGHT);
 			scoreBarGraphics.setColor(0, 0, 192);
 			for(int i = 0; i < 6; i++)
 				scoreBarGraphics.fillArc(85 + i * 7, 6, 5, 5, 0, 360);
@@ -783,9 +783,9 @@ public class MVCricket extends MIDlet
 			g.setColor(255, 255, 0);
 			g.setFont(largeFont);
 			height-=2;
-			g.drawString(firstLine, 88, (192+0)-height, 1|0x10);
+			g.drawString(firstLine, 88, (192+0)-height, Graphics.TOP | Graphics.HCENTER);
 			if(secondLine!=null)
-				g.drawString(secondLine, 88, (192+16)-height, 1|0x10);
+				g.drawString(secondLine, 88, (192+16)-height, Graphics.TOP | Graphics.HCENTER);
 		}
 
 		/**
@@ -1004,27 +1004,27 @@ public class MVCricket extends MIDlet
 			g.setColor(170);
 			g.fillRoundRect(8, y-4, 160, height*3+6, 6, 6);
 			g.setGrayScale(0);
-			g.drawString("Paused", 88+1, y+1, 1|0x10);
+			g.drawString("Paused", 88+1, y+1, Graphics.TOP | Graphics.HCENTER);
 			g.setGrayScale(255);
-			g.drawString("Paused", 88, y, 1|0x10);
+			g.drawString("Paused", 88, y, Graphics.TOP | Graphics.HCENTER);
 			y += height+2;
 			g.setFont(boldFont);
 			height = boldFont.getHeight();
 			g.setGrayScale(0);
-			g.drawString("Continue", 88+1, y+1, 1|0x10);
+			g.drawString("Continue", 88+1, y+1, Graphics.TOP | Graphics.HCENTER);
 			if(pauseSelection == 0)
 				g.setColor(0xffff00);
 			else
 				g.setGrayScale(0xff);
-			g.drawString("Continue", 88, y, 1|0x10);
+			g.drawString("Continue", 88, y, Graphics.TOP | Graphics.HCENTER);
 			y += height+1;
 			g.setGrayScale(0);
-			g.drawString("Quit", 88+1, y+1, 1|0x10);
+			g.drawString("Quit", 88+1, y+1, Graphics.TOP | Graphics.HCENTER);
 			if(pauseSelection == 1)
 				g.setColor(0xffff00);
 			else
 				g.setGrayScale(0xff);
-			g.drawString("Quit", 88, y, 1|0x10);
+			g.drawString("Quit", 88, y, Graphics.TOP | Graphics.HCENTER);
 			if((keys & 1 << 2) != 0 && pauseSelection > 0)
 				pauseSelection--;
 			if((keys & 1 << 3) != 0 && pauseSelection < 1)
@@ -1055,14 +1055,14 @@ public class MVCricket extends MIDlet
 			g.setClip(0, 0, 176, 208);
 			g.setColor(119, 153, 68);
 			g.fillRect(0, 0, 176, 76);
-			g.drawImage(pitchImage, 88, 76, 32|1);
-			g.drawImage(pitchBackground, 0, 208, 32|4);
-			g.drawImage(scoreBar, 0, 0, 16|4);
+			g.drawImage(pitchImage, 88, 76, Graphics.BOTTOM | Graphics.HCENTER);
+			g.drawImage(pitchBackground, 0, 208, Graphics.BOTTOM | Graphics.LEFT);
+			g.drawImage(scoreBar, 0, 0, Graphics.TOP | Graphics.LEFT);
 			g.setFont(largeFont);
 			if((ballY >> 16) <= 995)
 			{
 				g.setClip(72, wicketY, 33, 33);
-				g.drawImage(wicketImage, wicketX, wicketY, 16|4);
+				g.drawImage(wicketImage, wicketX, wicketY, Graphics.TOP | Graphics.LEFT);
 			}
 			if((ballY >> 16) <= 1700)
 			{
@@ -1413,7 +1413,7 @@ public class MVCricket extends MIDlet
 				// through an 8x8 clip.
 				int shift = (new int[] {1, 2, 4})[scene.deliverySide];
 				g.setClip(point[0] - ((2 * scale) >> 16) - 4 + shift, point[1] - ((1 * scale) >> 16) - 9, 8, 8);
-				g.drawImage(bowlIndicator, point[0] - ((2 * scale) >> 16) - scene.deliverySide * 8 - 4 + shift, point[1] - ((1 * scale) >> 16) - 9, 16|4);
+				g.drawImage(bowlIndicator, point[0] - ((2 * scale) >> 16) - scene.deliverySide * 8 - 4 + shift, point[1] - ((1 * scale) >> 16) - 9, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 
@@ -1452,7 +1452,7 @@ public class MVCricket extends MIDlet
 			if((ballY >> 16) > 995)
 			{
 				g.setClip(72, wicketY, 33, 33);
-				g.drawImage(wicketImage, wicketX, wicketY, 16|4);
+				g.drawImage(wicketImage, wicketX, wicketY, Graphics.TOP | Graphics.LEFT);
 			}
 			if((ballY >> 16) > 865)
 			{
@@ -2822,10 +2822,10 @@ public class MVCricket extends MIDlet
 					g.setColor(112, 144, 48);
 					g.fillRect(127, 2, 48, 48);
 					g.setColor(255, 255, 255);
-					g.drawString((new StringBuffer()).append("").append(ballRuns).toString(), 148, 53, 0x10 | 4);
+					g.drawString((new StringBuffer()).append("").append(ballRuns).toString(), 148, 53, Graphics.TOP | Graphics.LEFT);
 					int frame = umpireFrame * 6;
 					g.setClip(150 - (umpireFrames[frame+4]&0xff), 50 - (umpireFrames[frame+5]&0xff), umpireFrames[frame+0]&0xff, umpireFrames[frame+1]&0xff);
-					g.drawImage(umpireImage, 150 - (umpireFrames[frame+4]&0xff) - (umpireFrames[frame+2]&0xff), 50 - (umpireFrames[frame+5]&0xff) - (umpireFrames[frame+3]&0xff), 16|4);
+					g.drawImage(umpireImage, 150 - (umpireFrames[frame+4]&0xff) - (umpireFrames[frame+2]&0xff), 50 - (umpireFrames[frame+5]&0xff) - (umpireFrames[frame+3]&0xff), Graphics.TOP | Graphics.LEFT);
 					showComment(g);
 					break;
 				}
@@ -2945,7 +2945,7 @@ public class MVCricket extends MIDlet
 			g.fillRect(0, 129, 176, 32);
 			g.setColor(16777215);
 			g.fillRect(1, 130, 174, 30);
-			g.drawImage(logo, 88, 208, 32|1);
+			g.drawImage(logo, 88, 208, Graphics.BOTTOM | Graphics.HCENTER);
 			g.setColor(0);
 			int offset = scene.textEntry(group, index);
 			int length = scene.menuData[offset+0]&0xff|(scene.menuData[offset+1]&0xff)<<8;
@@ -2978,7 +2978,7 @@ public class MVCricket extends MIDlet
 					offset++;
 				}
 				if(n > 0)
-					g.drawChars(scene.chars, 0, n, 2, 131 + line * scene.fontHeights[0], 20);
+					g.drawChars(scene.chars, 0, n, 2, 131 + line * scene.fontHeights[0], Graphics.TOP | Graphics.LEFT);
 				length -= n;
 				line++;
 			}
@@ -3404,12 +3404,12 @@ public class MVCricket extends MIDlet
 					{
 						g.setColor(255, 255, 255);
 						g.fillRect(0, 0, 176, 208);
-						g.drawImage(logoImage, 88, 104, 1 | 2);
+						g.drawImage(logoImage, 88, 104, Graphics.VCENTER | Graphics.HCENTER);
 					}
 					else
 					if(elapsed < 4000)
 					{
-						g.drawImage(splashImage, 0, 0, 20);
+						g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					}
 					else
 					{
@@ -3419,7 +3419,7 @@ public class MVCricket extends MIDlet
 				}
 
 				case 1:
-					g.drawImage(titleImage, 0, 0, 20);
+					g.drawImage(titleImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 					if((int)System.currentTimeMillis() - stateTimer > 2000)
 						nextState = 2;
 					break;
@@ -3434,9 +3434,9 @@ public class MVCricket extends MIDlet
 					g.setColor(0x8000);
 					g.fillRect(0, 0, 176, 208);
 					g.setColor(0);
-					g.drawString("Loading...", 88 + 1, 88 + 1, 17);
+					g.drawString("Loading...", 88 + 1, 88 + 1, Graphics.TOP | Graphics.HCENTER);
 					g.setGrayScale(0xff);
-					g.drawString("Loading...", 88, 88, 17);
+					g.drawString("Loading...", 88, 88, Graphics.TOP | Graphics.HCENTER);
 					stateTimer++;
 					if(stateTimer == 4)
 					{
@@ -3600,9 +3600,9 @@ public class MVCricket extends MIDlet
 				game = GameCanvas.this;
 				fonts = new Font[3];
 				fontHeights = new int[3];
-				fonts[0] = Font.getFont(32, 0, 8);
-				fonts[1] = Font.getFont(32, 1, 0);
-				fonts[2] = Font.getFont(32, 1, 16);
+				fonts[0] = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+				fonts[1] = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+				fonts[2] = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
 				for(int i = 0; i < 3; i++)
 					fontHeights[i] = fonts[i].getHeight();
 				try
@@ -4039,9 +4039,9 @@ public class MVCricket extends MIDlet
 			private void drawShadowed(Graphics g, String s, int x, int y, int color)
 			{
 				g.setColor(0);
-				g.drawString(s, x + 1, y + 1, 17);
+				g.drawString(s, x + 1, y + 1, Graphics.TOP | Graphics.HCENTER);
 				g.setColor(color);
-				g.drawString(s, x, y, 17);
+				g.drawString(s, x, y, Graphics.TOP | Graphics.HCENTER);
 			}
 
 			/**
@@ -4073,15 +4073,15 @@ public class MVCricket extends MIDlet
 							g.fillRect(0, 0, 176, 208);
 							g.setColor(69, 132, 191);
 							g.fillRect(0, 22, 176, 208);
-							g.drawImage(background, 0, 34, 20);
+							g.drawImage(background, 0, 34, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					else
 					{
 						g.setColor(119, 153, 68);
 						g.fillRect(0, 0, 176, 76);
-						g.drawImage(backdrop, 88, 76, 32|1);
-						g.drawImage(background, 0, 208, 32|4);
+						g.drawImage(backdrop, 88, 76, Graphics.BOTTOM | Graphics.HCENTER);
+						g.drawImage(background, 0, 208, Graphics.BOTTOM | Graphics.LEFT);
 					}
 					if(menu != 16 && menu != 18 && menu != 21 && menu != 22 && menu != 24 && menu != 25 && menu != 27 && menu != 26)
 					{
@@ -4099,7 +4099,7 @@ public class MVCricket extends MIDlet
 					}
 					if(moreBelow != 0)
 					{
-						g.drawImage(moreImage, 88, 208, 1 | 0x20);
+						g.drawImage(moreImage, 88, 208, Graphics.BOTTOM | Graphics.HCENTER);
 					}
 					g.setColor(255, 255, 255);
 					g.setFont(fonts[0]);
@@ -4109,9 +4109,9 @@ public class MVCricket extends MIDlet
 						if(label >= 0)
 						{
 							if(n == 0)
-								drawText(g, label, 1, 207, 32|4);
+								drawText(g, label, 1, 207, Graphics.BOTTOM | Graphics.LEFT);
 							else
-								drawText(g, label, 175, 207, 32|8);
+								drawText(g, label, 175, 207, Graphics.BOTTOM | Graphics.RIGHT);
 						}
 					}
 					int panel = entry(menuData[base + 2] & 0xff, 4);
@@ -4137,13 +4137,13 @@ public class MVCricket extends MIDlet
 						g.setFont(fonts[fontIndex]);
 						int x = px;
 						int left = x;
-						if(anchor == 17)
+						if(anchor == (Graphics.TOP | Graphics.HCENTER))
 						{
 							x += pw >> 1;
 							left = x - (itemWidth >> 1);
 						}
 						else
-						if(anchor == 24)
+						if(anchor == (Graphics.TOP | Graphics.RIGHT))
 						{
 							x += pw;
 							left = x - itemWidth;
@@ -4242,9 +4242,9 @@ public class MVCricket extends MIDlet
 									if(drawBars)
 									{
 										if(menu == 0)
-											g.drawImage(smallBar, 88, y - 2, 16|1);
+											g.drawImage(smallBar, 88, y - 2, Graphics.TOP | Graphics.HCENTER);
 										else
-											g.drawImage(largeBar, 88, y - 2, 16|1);
+											g.drawImage(largeBar, 88, y - 2, Graphics.TOP | Graphics.HCENTER);
 									}
 									g.setGrayScale(0);
 									drawText(g, id, x + 1, y + 1, anchor);
@@ -4254,7 +4254,7 @@ public class MVCricket extends MIDlet
 								if(itemType == 4 || itemType == 9)
 								{
 									if(menu == 9)
-										g.drawImage(largeBar, 88, y, 0x10 | 1);
+										g.drawImage(largeBar, 88, y, Graphics.TOP | Graphics.HCENTER);
 									if(itemType == 4)
 										y += fontHeights[fontIndex];
 									int value = textEntry(group, values[n]);
@@ -4276,7 +4276,7 @@ public class MVCricket extends MIDlet
 										shift = 0;
 									// checkboxImage holds 10-pixel states side by side. The value
 									// picks the column, and selection adds 20.
-									g.drawImage(checkboxImage, left - (values[n] * 10 + shift), y + (fontHeights[fontIndex] - 10 >> 1), 20);
+									g.drawImage(checkboxImage, left - (values[n] * 10 + shift), y + (fontHeights[fontIndex] - 10 >> 1), Graphics.TOP | Graphics.LEFT);
 									g.setClip(px, py, pw, ph);
 								}
 								if(menu != 16 && menu != 17)
@@ -5121,10 +5121,10 @@ public class MVCricket extends MIDlet
 					g.setFont(fonts[0]);
 					g.setClip(0, 0, 176, 208);
 					int line = 0;
-					g.drawString(challenges[challenge][line], 88, y + 40 + 10 * line, 0x10 | 1);
+					g.drawString(challenges[challenge][line], 88, y + 40 + 10 * line, Graphics.TOP | Graphics.HCENTER);
 					line++;
 					for(; challenges[challenge][line] != null; line++)
-						g.drawString(challenges[challenge][line], 88, y + 56 + fontHeights[0] * line, 0x10 | 1);
+						g.drawString(challenges[challenge][line], 88, y + 56 + fontHeights[0] * line, Graphics.TOP | Graphics.HCENTER);
 					if(challengesDone[challenge] == 1)
 						drawShadowed(g, "COMPLETED", 88, y + 35 + fontHeights[0] * 8 + 2, 16776960);
 					g.setFont(font);
@@ -5154,9 +5154,9 @@ public class MVCricket extends MIDlet
 							g.setClip(88 - flagWidth - flagWidth / 2, 109 - flagHeight / 2 - 6, flagWidth, flagHeight);
 							// flagOffsets holds 4 bytes per team, and bytes 2 and 3 give the
 							// team's flag position in the flags image.
-							g.drawImage(flags, 88 - flagWidth - flagWidth / 2 - (flagOffsets[(draw[pair * 2] << 2) + 2] & 0xff), 109 - flagHeight / 2 - (flagOffsets[(draw[pair * 2] << 2) + 3] & 0xff) - 6, 0x10 | 4);
+							g.drawImage(flags, 88 - flagWidth - flagWidth / 2 - (flagOffsets[(draw[pair * 2] << 2) + 2] & 0xff), 109 - flagHeight / 2 - (flagOffsets[(draw[pair * 2] << 2) + 3] & 0xff) - 6, Graphics.TOP | Graphics.LEFT);
 							g.setClip(88 + flagWidth / 2, 109 - flagHeight / 2 - 6, flagWidth, flagHeight);
-							g.drawImage(flags, 88 + flagWidth / 2 - (flagOffsets[(draw[pair * 2 + 1] << 2) + 2] & 0xff), 109 - flagHeight / 2 - (flagOffsets[(draw[pair * 2 + 1] << 2) + 3] & 0xff) - 6, 0x10 | 4);
+							g.drawImage(flags, 88 + flagWidth / 2 - (flagOffsets[(draw[pair * 2 + 1] << 2) + 2] & 0xff), 109 - flagHeight / 2 - (flagOffsets[(draw[pair * 2 + 1] << 2) + 3] & 0xff) - 6, Graphics.TOP | Graphics.LEFT);
 						}
 					}
 					else
@@ -5198,15 +5198,15 @@ public class MVCricket extends MIDlet
 					g.fillRect(0, y, 176, 20);
 					y++;
 					if(teamBowlerType[picks[row]] == 0)
-						g.drawImage(paceIcon, 157, y, 0x10 | 4);
+						g.drawImage(paceIcon, 157, y, Graphics.TOP | Graphics.LEFT);
 					else
-						g.drawImage(spinIcon, 157, y, 0x10 | 4);
+						g.drawImage(spinIcon, 157, y, Graphics.TOP | Graphics.LEFT);
 					g.setGrayScale(0);
 					g.setGrayScale(0);
 					y++;
-					drawTextAt(g, name, x + 1, y + 1, 20);
+					drawTextAt(g, name, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
 					g.setColor(color);
-					drawTextAt(g, name, x, y, 20);
+					drawTextAt(g, name, x, y, Graphics.TOP | Graphics.LEFT);
 					handled = 1;
 				}
 				// Every code from 30 up also draws the team header strip.
@@ -5218,7 +5218,7 @@ public class MVCricket extends MIDlet
 					g.setColor(144, 0, 0);
 					g.fillRect(123, 0, 176, fontHeights[0] + 1);
 					g.setColor(255, 187, 0);
-					drawTextAt(g, textEntry(1, team), 1, 1, 20);
+					drawTextAt(g, textEntry(1, team), 1, 1, Graphics.TOP | Graphics.LEFT);
 					g.setColor(color);
 					handled = 1;
 				}
@@ -5243,12 +5243,12 @@ public class MVCricket extends MIDlet
 					g.fillRect(0, y, 176, fontHeights[0] + 1);
 					y++;
 					g.setGrayScale(0);
-					drawTextAt(g, name, x + 1, y + 1, 20);
+					drawTextAt(g, name, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
 					if(row == swapFrom)
 						g.setColor(255, 229, 5);
 					else
 						g.setColor(color);
-					drawTextAt(g, name, x, y, 20);
+					drawTextAt(g, name, x, y, Graphics.TOP | Graphics.LEFT);
 					g.setColor(color);
 					handled = 1;
 				}
@@ -5268,7 +5268,7 @@ public class MVCricket extends MIDlet
 						teamName = textEntry(1, opponent);
 					else
 						teamName = textEntry(1, team);
-					drawTextAt(g, teamName, 1, 1, 20);
+					drawTextAt(g, teamName, 1, 1, Graphics.TOP | Graphics.LEFT);
 					Integer score;
 					if(game.secondInnings)
 						score = new Integer(firstRuns);
@@ -5282,7 +5282,7 @@ public class MVCricket extends MIDlet
 						out = new Integer(game.wickets);
 					String s1 = out.toString();
 					g.setColor(255, 255, 255);
-					g.drawString((new StringBuffer()).append(s).append("-").append(s1).toString(), 175, 1, 0x10 | 8);
+					g.drawString((new StringBuffer()).append(s).append("-").append(s1).toString(), 175, 1, Graphics.TOP | Graphics.RIGHT);
 					int row = id - 46;
 					textEntry(3, order[row] + team * 14);
 					int name;
@@ -5297,7 +5297,7 @@ public class MVCricket extends MIDlet
 					g.fillRect(0, y, 176, fontHeights[0] + 1);
 					y++;
 					g.setGrayScale(0);
-					drawTextAt(g, name, x + 1, y + 1, 20);
+					drawTextAt(g, name, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
 					if(game.secondInnings)
 					{
 						if(firstIn[row] == 0)
@@ -5316,13 +5316,13 @@ public class MVCricket extends MIDlet
 						g.setColor(255, 255, 255);
 					else
 						g.setColor(255, 221, 0);
-					drawTextAt(g, name, x, y, 20);
+					drawTextAt(g, name, x, y, Graphics.TOP | Graphics.LEFT);
 					Integer batsmanScore;
 					if(game.secondInnings)
 						batsmanScore = new Integer(firstScores[row]);
 					else
 						batsmanScore = new Integer(game.batsmanRuns[row]);
-					g.drawString(batsmanScore.toString(), 175, y, 0x10 | 8);
+					g.drawString(batsmanScore.toString(), 175, y, Graphics.TOP | Graphics.RIGHT);
 					g.setFont(font);
 					handled = 1;
 				}
@@ -5332,7 +5332,7 @@ public class MVCricket extends MIDlet
 					g.setClip(0, 0, 176, 208);
 					g.fillRect(88 - flagWidth / 2 + 2 + 1, 109 - flagHeight / 2 + 2 + 1, flagWidth, flagHeight);
 					g.setClip(88 - flagWidth / 2, 109 - flagHeight / 2, flagWidth, flagHeight);
-					g.drawImage(flags, 88 - flagWidth / 2 - (flagOffsets[(flagIndex << 2) + 2] & 0xff), 109 - flagHeight / 2 - (flagOffsets[(flagIndex << 2) + 3] & 0xff), 0x10 | 4);
+					g.drawImage(flags, 88 - flagWidth / 2 - (flagOffsets[(flagIndex << 2) + 2] & 0xff), 109 - flagHeight / 2 - (flagOffsets[(flagIndex << 2) + 3] & 0xff), Graphics.TOP | Graphics.LEFT);
 					g.setClip(0, 0, 176, 208);
 				}
 				if(id == 58 || id == 83 || id == 85 || id == 84 || (id == 78 && menuId != 22))
@@ -5344,24 +5344,24 @@ public class MVCricket extends MIDlet
 					g.setColor(69, 132, 191);
 					g.fillRect(21, 42, 132, 118);
 					g.setClip(21, 42, 132, 118);
-					g.drawImage(menuBackground, 153, 161, 32 | 8);
+					g.drawImage(menuBackground, 153, 161, Graphics.BOTTOM | Graphics.RIGHT);
 				}
 				if(id == 58)
 				{
 					g.setColor(0, 0, 0);
 					int name = textEntry(1, team);
-					drawTextAt(g, name, x + 1, y + 1, 17);
+					drawTextAt(g, name, x + 1, y + 1, Graphics.TOP | Graphics.HCENTER);
 					g.setColor(255, 255, 0);
-					drawTextAt(g, name, x, y, 17);
+					drawTextAt(g, name, x, y, Graphics.TOP | Graphics.HCENTER);
 					handled = 1;
 				}
 				if(id == 59)
 				{
 					g.setColor(0, 0, 0);
 					int name = textEntry(1, opponent);
-					drawTextAt(g, name, x + 1, y + 1, 17);
+					drawTextAt(g, name, x + 1, y + 1, Graphics.TOP | Graphics.HCENTER);
 					g.setColor(255, 255, 0);
-					drawTextAt(g, name, x, y, 17);
+					drawTextAt(g, name, x, y, Graphics.TOP | Graphics.HCENTER);
 					handled = 1;
 				}
 				if(id == 83)
@@ -5383,15 +5383,15 @@ public class MVCricket extends MIDlet
 					g.setFont(fonts[0]);
 					drawShadowed(g, "End of innings", x, y, 16776960);
 					g.setColor(0, 0, 0);
-					drawTextAt(g, batted, x + 1, y + 1 + 28, 17);
+					drawTextAt(g, batted, x + 1, y + 1 + 28, Graphics.TOP | Graphics.HCENTER);
 					if(game.innings != 2)
-						drawTextAt(g, next, x + 1, y + 1 + 70, 17);
+						drawTextAt(g, next, x + 1, y + 1 + 70, Graphics.TOP | Graphics.HCENTER);
 					g.setColor(16776960);
-					drawTextAt(g, batted, x, y + 28, 17);
+					drawTextAt(g, batted, x, y + 28, Graphics.TOP | Graphics.HCENTER);
 					drawShadowed(g, s, x, y + 42, 16776960);
 					if(game.innings != 2)
 					{
-						drawTextAt(g, next, x, y + 70, 17);
+						drawTextAt(g, next, x, y + 70, Graphics.TOP | Graphics.HCENTER);
 						drawShadowed(g, "to bat next", x, y + 84, 16776960);
 					}
 					g.setFont(font);
@@ -5483,12 +5483,12 @@ public class MVCricket extends MIDlet
 						int ownName = textEntry(1, team);
 						int otherName = textEntry(1, opponent);
 						g.setColor(0);
-						drawTextAt(g, ownName, x + 1, y + 1 + 42, 17);
-						drawTextAt(g, otherName, x + 1, y + 1 + 84, 17);
+						drawTextAt(g, ownName, x + 1, y + 1 + 42, Graphics.TOP | Graphics.HCENTER);
+						drawTextAt(g, otherName, x + 1, y + 1 + 84, Graphics.TOP | Graphics.HCENTER);
 						g.setColor(ownColor[0], ownColor[1], ownColor[2]);
-						drawTextAt(g, ownName, x, y + 42, 17);
+						drawTextAt(g, ownName, x, y + 42, Graphics.TOP | Graphics.HCENTER);
 						g.setColor(otherColor[0], otherColor[1], otherColor[2]);
-						drawTextAt(g, otherName, x, y + 84, 17);
+						drawTextAt(g, otherName, x, y + 84, Graphics.TOP | Graphics.HCENTER);
 						drawShadowed(g, s, x, y + 56, ownColor[0] << 16 | ownColor[1] << 8 | ownColor[2]);
 						drawShadowed(g, s1, x, y + 98, otherColor[0] << 16 | otherColor[1] << 8 | otherColor[2]);
 					}
@@ -5580,12 +5580,12 @@ public class MVCricket extends MIDlet
 					g.setColor(69, 132, 191);
 					g.fillRect(21, 42, 132, 118);
 					g.setClip(21, 42, 132, 118);
-					g.drawImage(menuBackground, 153, 161, 32 | 8);
+					g.drawImage(menuBackground, 153, 161, Graphics.BOTTOM | Graphics.RIGHT);
 					g.setColor(0);
 					int name = textEntry(1, team);
-					drawTextAt(g, name, x, 65, 17);
+					drawTextAt(g, name, x, 65, Graphics.TOP | Graphics.HCENTER);
 					g.setColor(255, 255, 0);
-					drawTextAt(g, name, x - 1, 63, 17);
+					drawTextAt(g, name, x - 1, 63, Graphics.TOP | Graphics.HCENTER);
 					drawShadowed(g, "wins the toss", 87, 84, 16776960);
 					handled = 1;
 				}
@@ -5600,12 +5600,12 @@ public class MVCricket extends MIDlet
 						g.setColor(69, 132, 191);
 						g.fillRect(21, 42, 132, 118);
 						g.setClip(21, 42, 132, 118);
-						g.drawImage(menuBackground, 153, 161, 32 | 8);
+						g.drawImage(menuBackground, 153, 161, Graphics.BOTTOM | Graphics.RIGHT);
 						g.setColor(0);
 						int name = textEntry(1, opponent);
-						drawTextAt(g, name, x, 62, 17);
+						drawTextAt(g, name, x, 62, Graphics.TOP | Graphics.HCENTER);
 						g.setColor(255, 255, 0);
-						drawTextAt(g, name, x - 1, 61, 17);
+						drawTextAt(g, name, x - 1, 61, Graphics.TOP | Graphics.HCENTER);
 						drawShadowed(g, "wins the toss", 87, 79, 16776960);
 						drawShadowed(g, "and choose to", 87, 95, 16776960);
 						// Rolled on every redraw of this screen, and action 82 acts on the latest
@@ -5647,13 +5647,13 @@ public class MVCricket extends MIDlet
 					// Settings 1 and 4 are the defensive ones. The others name a delivery by
 					// fieldSetting - first.
 					if(game.fieldSetting != 1 && game.fieldSetting != 4)
-						g.drawString(deliveryNames[game.fieldSetting - first], 88, 2, 0x10 | 1);
+						g.drawString(deliveryNames[game.fieldSetting - first], 88, 2, Graphics.TOP | Graphics.HCENTER);
 					else
-						g.drawString("Defensive", 88, 2, 0x10 | 1);
+						g.drawString("Defensive", 88, 2, Graphics.TOP | Graphics.HCENTER);
 					if(game.fieldSetting - first != 0)
-						g.drawImage(arrowLeft, 0, 2, 0x10 | 4);
+						g.drawImage(arrowLeft, 0, 2, Graphics.TOP | Graphics.LEFT);
 					if(game.fieldSetting - first != 2)
-						g.drawImage(arrowRight, 176, 2, 0x10 | 8);
+						g.drawImage(arrowRight, 176, 2, Graphics.TOP | Graphics.RIGHT);
 					handled = 1;
 				}
 				if(menuId == 23)
@@ -5670,33 +5670,33 @@ public class MVCricket extends MIDlet
 					if(bowlerType == 0)
 					{
 						g.setClip(1, top, boxWidth, boxHeight);
-						g.drawImage(deliveryImage, 1 - (deliveryOffsets[14] & 0xff), top - (deliveryOffsets[15] & 0xff), 0x10 | 4);
+						g.drawImage(deliveryImage, 1 - (deliveryOffsets[14] & 0xff), top - (deliveryOffsets[15] & 0xff), Graphics.TOP | Graphics.LEFT);
 						g.setClip(88 - (boxWidth >> 1), top, boxWidth, boxHeight);
-						g.drawImage(deliveryImage, 88 - (boxWidth >> 1) - (deliveryOffsets[2] & 0xff), top - (deliveryOffsets[3] & 0xff), 0x10 | 4);
+						g.drawImage(deliveryImage, 88 - (boxWidth >> 1) - (deliveryOffsets[2] & 0xff), top - (deliveryOffsets[3] & 0xff), Graphics.TOP | Graphics.LEFT);
 						g.setClip(176 - boxWidth - 2 + 1, top, boxWidth, boxHeight);
-						g.drawImage(deliveryImage, 176 - boxWidth - 2 + 1 - (deliveryOffsets[18] & 0xff), top - (deliveryOffsets[19] & 0xff), 0x10 | 4);
+						g.drawImage(deliveryImage, 176 - boxWidth - 2 + 1 - (deliveryOffsets[18] & 0xff), top - (deliveryOffsets[19] & 0xff), Graphics.TOP | Graphics.LEFT);
 					}
 					else
 					{
 						g.setClip(1, top, boxWidth, boxHeight);
-						g.drawImage(deliveryImage, 1 - (deliveryOffsets[6] & 0xff), top - (deliveryOffsets[15] & 0xff), 0x10 | 4);
+						g.drawImage(deliveryImage, 1 - (deliveryOffsets[6] & 0xff), top - (deliveryOffsets[15] & 0xff), Graphics.TOP | Graphics.LEFT);
 						g.setClip(88 - (boxWidth >> 1), top, boxWidth, boxHeight);
-						g.drawImage(deliveryImage, 88 - (boxWidth >> 1) - (deliveryOffsets[2] & 0xff), top - (deliveryOffsets[3] & 0xff), 0x10 | 4);
+						g.drawImage(deliveryImage, 88 - (boxWidth >> 1) - (deliveryOffsets[2] & 0xff), top - (deliveryOffsets[3] & 0xff), Graphics.TOP | Graphics.LEFT);
 						g.setClip(176 - boxWidth - 2 + 1, top, boxWidth, boxHeight);
-						g.drawImage(deliveryImage, 176 - boxWidth - 2 + 1 - (deliveryOffsets[10] & 0xff), top - (deliveryOffsets[19] & 0xff), 0x10 | 4);
+						g.drawImage(deliveryImage, 176 - boxWidth - 2 + 1 - (deliveryOffsets[10] & 0xff), top - (deliveryOffsets[19] & 0xff), Graphics.TOP | Graphics.LEFT);
 					}
 					g.setClip(0, 0, 176, 208);
 					g.fillRect(0, 103, 176, 20);
 					g.setColor(255, 255, 255);
-					g.drawString(deliveryNames[deliverySide], 88, 105, 0x10 | 1);
+					g.drawString(deliveryNames[deliverySide], 88, 105, Graphics.TOP | Graphics.HCENTER);
 					g.setClip(cursorX, cursorY, 9, 9);
-					g.drawImage(cursorImage, cursorX, cursorY, 0x10 | 4);
+					g.drawImage(cursorImage, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
 					g.setClip(cursorX + 20, cursorY, 9, 9);
-					g.drawImage(cursorImage, cursorX + 11, cursorY, 0x10 | 4);
+					g.drawImage(cursorImage, cursorX + 11, cursorY, Graphics.TOP | Graphics.LEFT);
 					g.setClip(cursorX, cursorY + 20, 9, 9);
-					g.drawImage(cursorImage, cursorX, cursorY + 11, 0x10 | 4);
+					g.drawImage(cursorImage, cursorX, cursorY + 11, Graphics.TOP | Graphics.LEFT);
 					g.setClip(cursorX + 20, cursorY + 20, 9, 9);
-					g.drawImage(cursorImage, cursorX + 11, cursorY + 11, 0x10 | 4);
+					g.drawImage(cursorImage, cursorX + 11, cursorY + 11, Graphics.TOP | Graphics.LEFT);
 					if(mode != 3 || challenge != 1 && challenge != 2 && challenge != 4 && challenge != 5 && challenge != 6)
 					{
 						g.setClip(0, 0, 176, 208);
@@ -5704,15 +5704,15 @@ public class MVCricket extends MIDlet
 						g.fillRect(0, 147, 176, 20);
 						int iconY = 148;
 						if(bowlerType == 0)
-							g.drawImage(paceIcon, 157, iconY, 0x10 | 4);
+							g.drawImage(paceIcon, 157, iconY, Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(spinIcon, 157, iconY, 0x10 | 4);
+							g.drawImage(spinIcon, 157, iconY, Graphics.TOP | Graphics.LEFT);
 						int name = textEntry(3, bowler + team * 14);
 						int nameY = 148;
 						g.setGrayScale(0);
-						drawTextAt(g, name, 2, nameY + 1, 20);
+						drawTextAt(g, name, 2, nameY + 1, Graphics.TOP | Graphics.LEFT);
 						g.setColor(255, 0, 0);
-						drawTextAt(g, name, 1, nameY, 20);
+						drawTextAt(g, name, 1, nameY, Graphics.TOP | Graphics.LEFT);
 					}
 					handled = 1;
 				}
