@@ -720,9 +720,8 @@ public class MVCricket extends MIDlet
 			int sx = dx << 8;
 			int depth = dy * cameraCos - dz * cameraSin >> 8;
 			int sy = -(dy * cameraSin + dz * cameraCos) >> 8;
-			int scale = projectionScale;
-			point[0] = sx * scale * 176 / depth + 88;
-			point[1] = sy * scale * 176 / depth + 104;
+			point[0] = sx * projectionScale * 176 / depth + 88;
+			point[1] = sy * projectionScale * 176 / depth + 104;
 			return point;
 		}
 
@@ -2730,7 +2729,7 @@ public class MVCricket extends MIDlet
 					String secondLine = null;
 					if(innings == 1 && scene.mode != 3 && scene.firstRuns - runs > 0)
 					{
-						secondLine = (new StringBuffer()).append("").append(scene.firstRuns - runs).append(" runs behind").toString();
+						secondLine = (new StringBuffer()).append(scene.firstRuns - runs).append(" runs behind").toString();
 					}
 					else
 					if(scene.mode == 3)
@@ -2773,7 +2772,7 @@ public class MVCricket extends MIDlet
 							break;
 						}
 						if(remaining > 0)
-							secondLine = (new StringBuffer()).append("").append(remaining).append(" runs left").toString();
+							secondLine = (new StringBuffer()).append(remaining).append(" runs left").toString();
 					}
 					drawMessage(g, "New over", secondLine);
 					break;
@@ -2822,7 +2821,7 @@ public class MVCricket extends MIDlet
 					g.setColor(112, 144, 48);
 					g.fillRect(127, 2, 48, 48);
 					g.setColor(255, 255, 255);
-					g.drawString((new StringBuffer()).append("").append(ballRuns).toString(), 148, 53, Graphics.TOP | Graphics.LEFT);
+					g.drawString(String.valueOf(ballRuns), 148, 53, Graphics.TOP | Graphics.LEFT);
 					int frame = umpireFrame * 6;
 					g.setClip(150 - (umpireFrames[frame+4]&0xff), 50 - (umpireFrames[frame+5]&0xff), umpireFrames[frame+0]&0xff, umpireFrames[frame+1]&0xff);
 					g.drawImage(umpireImage, 150 - (umpireFrames[frame+4]&0xff) - (umpireFrames[frame+2]&0xff), 50 - (umpireFrames[frame+5]&0xff) - (umpireFrames[frame+3]&0xff), Graphics.TOP | Graphics.LEFT);
@@ -2849,7 +2848,6 @@ public class MVCricket extends MIDlet
 		 */
 		public void drawCommentary(Graphics g, int comment)
 		{
-			Image logo = scene.logoImage;
 			int clipX = g.getClipX();
 			int clipY = g.getClipY();
 			int clipWidth = g.getClipWidth();
@@ -2945,7 +2943,7 @@ public class MVCricket extends MIDlet
 			g.fillRect(0, 129, 176, 32);
 			g.setColor(16777215);
 			g.fillRect(1, 130, 174, 30);
-			g.drawImage(logo, 88, 208, Graphics.BOTTOM | Graphics.HCENTER);
+			g.drawImage(scene.logoImage, 88, 208, Graphics.BOTTOM | Graphics.HCENTER);
 			g.setColor(0);
 			int offset = scene.textEntry(group, index);
 			int length = scene.menuData[offset+0]&0xff|(scene.menuData[offset+1]&0xff)<<8;
@@ -3062,17 +3060,16 @@ public class MVCricket extends MIDlet
 		 */
 		public void drawPlayer(Graphics g, int x, int y, int color, int scale)
 		{
-			int colors[] = markerColors;
-			g.setColor(colors[(color << 2) + 0]);
+			g.setColor(markerColors[(color << 2) + 0]);
 			g.fillRect(x + 1 * scale, y, 1 * scale, 1 * scale);
 			g.fillRect(x, y + 1 * scale, 1 * scale, 1 * scale);
-			g.setColor(colors[(color << 2) + 1]);
+			g.setColor(markerColors[(color << 2) + 1]);
 			g.fillRect(x + 2 * scale, y, 1 * scale, 2 * scale);
 			g.fillRect(x + 1 * scale, y + 1 * scale, 1 * scale, 2 * scale);
 			g.fillRect(x, y + 2 * scale, 1 * scale, 1 * scale);
-			g.setColor(colors[(color << 2) + 2]);
+			g.setColor(markerColors[(color << 2) + 2]);
 			g.fillRect(x + 2 * scale, y + 2 * scale, 1 * scale, 1 * scale);
-			g.setColor(colors[(color << 2) + 3]);
+			g.setColor(markerColors[(color << 2) + 3]);
 			g.fillRect(x + 3 * scale, y + 1 * scale, 1 * scale, 2 * scale);
 			g.fillRect(x + 1 * scale, y + 3 * scale, 2 * scale, 1 * scale);
 			g.setColor(35, 35, 35);
@@ -4036,12 +4033,12 @@ public class MVCricket extends MIDlet
 				lineCount = line;
 			}
 
-			private void drawShadowed(Graphics g, String s, int x, int y, int color)
+			private void drawShadowed(Graphics g, String text, int x, int y, int color)
 			{
 				g.setColor(0);
-				g.drawString(s, x + 1, y + 1, Graphics.TOP | Graphics.HCENTER);
+				g.drawString(text, x + 1, y + 1, Graphics.TOP | Graphics.HCENTER);
 				g.setColor(color);
-				g.drawString(s, x, y, Graphics.TOP | Graphics.HCENTER);
+				g.drawString(text, x, y, Graphics.TOP | Graphics.HCENTER);
 			}
 
 			/**
@@ -5202,7 +5199,6 @@ public class MVCricket extends MIDlet
 					else
 						g.drawImage(spinIcon, 157, y, Graphics.TOP | Graphics.LEFT);
 					g.setGrayScale(0);
-					g.setGrayScale(0);
 					y++;
 					drawTextAt(g, name, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
 					g.setColor(color);
@@ -5256,7 +5252,6 @@ public class MVCricket extends MIDlet
 				{
 					Font font = g.getFont();
 					g.setFont(fonts[0]);
-					g.getColor();
 					g.setClip(0, 0, 176, 208);
 					g.setColor(16, 32, 64);
 					g.fillRect(0, 0, 123, fontHeights[0] + 1);
@@ -5269,22 +5264,19 @@ public class MVCricket extends MIDlet
 					else
 						teamName = textEntry(1, team);
 					drawTextAt(g, teamName, 1, 1, Graphics.TOP | Graphics.LEFT);
-					Integer score;
+					int score;
 					if(game.secondInnings)
-						score = new Integer(firstRuns);
+						score = firstRuns;
 					else
-						score = new Integer(game.runs);
-					String s = score.toString();
-					Integer out;
+						score = game.runs;
+					int out;
 					if(game.secondInnings)
-						out = new Integer(firstWickets);
+						out = firstWickets;
 					else
-						out = new Integer(game.wickets);
-					String s1 = out.toString();
+						out = game.wickets;
 					g.setColor(255, 255, 255);
-					g.drawString((new StringBuffer()).append(s).append("-").append(s1).toString(), 175, 1, Graphics.TOP | Graphics.RIGHT);
+					g.drawString((new StringBuffer()).append(score).append("-").append(out).toString(), 175, 1, Graphics.TOP | Graphics.RIGHT);
 					int row = id - 46;
-					textEntry(3, order[row] + team * 14);
 					int name;
 					if(game.secondInnings && game.battingSide == 1 || !game.secondInnings && game.battingSide == 0)
 						name = textEntry(3, order[row] + opponent * 14);
@@ -5317,12 +5309,12 @@ public class MVCricket extends MIDlet
 					else
 						g.setColor(255, 221, 0);
 					drawTextAt(g, name, x, y, Graphics.TOP | Graphics.LEFT);
-					Integer batsmanScore;
+					int batsmanScore;
 					if(game.secondInnings)
-						batsmanScore = new Integer(firstScores[row]);
+						batsmanScore = firstScores[row];
 					else
-						batsmanScore = new Integer(game.batsmanRuns[row]);
-					g.drawString(batsmanScore.toString(), 175, y, Graphics.TOP | Graphics.RIGHT);
+						batsmanScore = game.batsmanRuns[row];
+					g.drawString(String.valueOf(batsmanScore), 175, y, Graphics.TOP | Graphics.RIGHT);
 					g.setFont(font);
 					handled = 1;
 				}
@@ -5366,7 +5358,6 @@ public class MVCricket extends MIDlet
 				}
 				if(id == 83)
 				{
-					String s = new Integer(firstRuns).toString();
 					int batted;
 					int next;
 					if(game.battingSide == 0)
@@ -5388,7 +5379,7 @@ public class MVCricket extends MIDlet
 						drawTextAt(g, next, x + 1, y + 1 + 70, Graphics.TOP | Graphics.HCENTER);
 					g.setColor(16776960);
 					drawTextAt(g, batted, x, y + 28, Graphics.TOP | Graphics.HCENTER);
-					drawShadowed(g, s, x, y + 42, 16776960);
+					drawShadowed(g, String.valueOf(firstRuns), x, y + 42, 16776960);
 					if(game.innings != 2)
 					{
 						drawTextAt(g, next, x, y + 70, Graphics.TOP | Graphics.HCENTER);
@@ -5401,10 +5392,8 @@ public class MVCricket extends MIDlet
 				{
 					Font font = g.getFont();
 					g.setFont(fonts[0]);
-					Integer ownScore = new Integer(playerScore);
-					Integer otherScore = new Integer(opponentScore);
-					String s = ownScore.toString();
-					String s1 = otherScore.toString();
+					String ownScore = String.valueOf(playerScore);
+					String otherScore = String.valueOf(opponentScore);
 					int ownColor[] = {255, 255, 255};
 					int otherColor[] = {255, 0, 0};
 					if(mode == 3)
@@ -5489,8 +5478,8 @@ public class MVCricket extends MIDlet
 						drawTextAt(g, ownName, x, y + 42, Graphics.TOP | Graphics.HCENTER);
 						g.setColor(otherColor[0], otherColor[1], otherColor[2]);
 						drawTextAt(g, otherName, x, y + 84, Graphics.TOP | Graphics.HCENTER);
-						drawShadowed(g, s, x, y + 56, ownColor[0] << 16 | ownColor[1] << 8 | ownColor[2]);
-						drawShadowed(g, s1, x, y + 98, otherColor[0] << 16 | otherColor[1] << 8 | otherColor[2]);
+						drawShadowed(g, ownScore, x, y + 56, ownColor[0] << 16 | ownColor[1] << 8 | ownColor[2]);
+						drawShadowed(g, otherScore, x, y + 98, otherColor[0] << 16 | otherColor[1] << 8 | otherColor[2]);
 					}
 					g.setFont(font);
 				}
@@ -5498,12 +5487,8 @@ public class MVCricket extends MIDlet
 				{
 					Font font = g.getFont();
 					g.setFont(fonts[0]);
-					Integer ownScore = new Integer(lastPlayerScore);
-					Integer otherScore = new Integer(lastOpponentScore);
-					String s = ownScore.toString();
-					String s1 = otherScore.toString();
-					textEntry(1, team);
-					textEntry(1, opponent);
+					String ownScore = String.valueOf(lastPlayerScore);
+					String otherScore = String.valueOf(lastOpponentScore);
 					if(lastPlayerScore > lastOpponentScore)
 					{
 						drawShadowed(g, "Congratulations", x, y, 16776960);
@@ -5566,9 +5551,9 @@ public class MVCricket extends MIDlet
 						}
 					}
 					drawShadowed(g, game.teamNames[team], x / 2, y + 70, 16777215);
-					drawShadowed(g, s, x / 2, y + 84, 16777215);
+					drawShadowed(g, ownScore, x / 2, y + 84, 16777215);
 					drawShadowed(g, game.teamNames[opponent], 176 - x / 2, y + 70, 16711680);
-					drawShadowed(g, s1, 176 - x / 2, y + 84, 16711680);
+					drawShadowed(g, otherScore, 176 - x / 2, y + 84, 16711680);
 					g.setFont(font);
 				}
 				if(id == 61)
